@@ -431,9 +431,8 @@ public class change extends JFrame {
     }
 
     private void jButton8MouseClicked(MouseEvent evt) {
-        // Starts the chooser in curDir\pics. Every path in this class is joined with a backslash,
-        // so the layout expects Windows-style separators.
-        JFileChooser load = new JFileChooser(new File ( curDir + "\\" + "pics"));
+        // Starts the chooser in curDir/pics.
+        JFileChooser load = new JFileChooser(new File ( curDir + "/" + "pics"));
         int retval = load.showOpenDialog(this);
         // The window hides whether the dialog was approved or cancelled. Only an approved choice
         // reaches the owner.
@@ -629,8 +628,8 @@ public class change extends JFrame {
      * Writes the current thumbnail as a GIF named after the lower-cased text in jTextField1.
      */
     private void jButton2MouseClicked(MouseEvent evt)  {
-        // For example, "Rose" is saved as curDir\pics\rose.gif.
-        fname=curDir + "\\pics\\" + jTextField1.getText().toLowerCase() + ".gif";
+        // For example, "Rose" is saved as curDir/pics/rose.gif.
+        fname=curDir + "/pics/" + jTextField1.getText().toLowerCase() + ".gif";
         // An existing file is not touched here. The prompt receives this window as caller, and
         // overwrite() repeats the write in the else branch.
         if (new File(fname).exists())
@@ -668,7 +667,7 @@ public class change extends JFrame {
      */
     private void jButton1MouseClicked(MouseEvent evt) {
         JFileChooser fc = new JFileChooser();
-        fc.setCurrentDirectory(new File(curDir+"\\pics\\"));
+        fc.setCurrentDirectory(new File(curDir+"/pics/"));
         fc.showOpenDialog(this);
         File file = fc.getSelectedFile();
         // Covers a cancelled dialog and a typed name that does not exist.
@@ -802,9 +801,9 @@ public class change extends JFrame {
      */
     public void setpic(String s){
         if (!norules){
-            // A number with no entry yields the path pics\null.gif and the text "null", because
+            // A number with no entry yields the path pics/null.gif and the text "null", because
             // string concatenation turns a null into "null".
-            String filename = curDir + "\\" + "pics" + "\\" + rules.getProperty(s) + ".gif";
+            String filename = curDir + "/" + "pics" + "/" + rules.getProperty(s) + ".gif";
             jLabel1.setIcon(getpic(filename));
             jLabel6.setText(String.valueOf(jLabel1.getIcon().getIconHeight()));
             jLabel8.setText(String.valueOf(jLabel1.getIcon().getIconWidth()));
@@ -854,7 +853,7 @@ public class change extends JFrame {
     public ImageIcon getpic(String path2){
         ImageIcon lim;
         // The path must contain a dot. The cut is at the first dot in the whole path, so
-        // "pics\rose.png" is first tried as "pics\rose.gif".
+        // "pics/rose.png" is first tried as "pics/rose.gif".
         String path=path2.substring(0,path2.indexOf(".")) + ".gif";
         if (new File(path).exists()){
             lim = new ImageIcon(path);
