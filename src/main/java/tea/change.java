@@ -802,8 +802,9 @@ public class change extends JFrame {
     public void setpic(String s){
         if (!norules){
             // A number with no entry yields the path pics/null.gif and the text "null", because
-            // string concatenation turns a null into "null".
-            String filename = curDir + "/" + "pics" + "/" + rules.getProperty(s) + ".gif";
+            // string concatenation turns a null into "null". The file name is in lower case, as
+            // jButton2MouseClicked saves it.
+            String filename = curDir + "/" + "pics" + "/" + (rules.getProperty(s) + ".gif").toLowerCase();
             jLabel1.setIcon(getpic(filename));
             jLabel6.setText(String.valueOf(jLabel1.getIcon().getIconHeight()));
             jLabel8.setText(String.valueOf(jLabel1.getIcon().getIconWidth()));
