@@ -602,8 +602,8 @@ public class change extends JFrame {
           {
             String sfile = save.getSelectedFile().toString();
             // force the .ini extension
-            int loc = sfile.indexOf(".");
-            // The path is cut at its first dot, so "session.bak" becomes "session.ini" and
+            int loc = sfile.indexOf(".", sfile.lastIndexOf(File.separator));
+            // The file name is cut at its first dot, so "session.bak" becomes "session.ini" and
             // "session" becomes "session.ini".
             if (loc > 0)
             {
