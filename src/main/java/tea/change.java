@@ -458,9 +458,9 @@ public class change extends JFrame {
     private void jButton7MouseClicked(MouseEvent evt)  {
       if (!norule2)
       {
-        // rule2 must already hold an integer count under the current number. The new index is that
-        // count plus one, so a stored "3" gives index 4.
-        int pos=Integer.parseInt(rule2.getProperty(jLabel4.getText()))+1;
+        // A number with no count in rule2 counts as 0. The new index is that count plus one, so a
+        // stored "3" gives index 4.
+        int pos=Integer.parseInt(rule2.getProperty(jLabel4.getText(), "0"))+1;
         // Caps secondary names at index 9. Once the count reaches 9, the toomany window is shown
         // and nothing is stored.
         if ( pos < 10 ) 

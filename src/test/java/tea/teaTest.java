@@ -145,7 +145,11 @@ public class teaTest {
     public void makeSecondaryStoresNineAtMost() throws Exception {
         Files.writeString(new File("rule2.ini").toPath(), "12=8\n");
         tea_2 owner = start();
-        change options = options(owner, "12", 1);
+        change options = options(owner, "3", 1);
+        picture(options, "Iris");
+        press(options, "Make secondary");
+        assertEquals("Iris", load("rule2.ini").getProperty("3-1"));
+        options = options(owner, "12", 1);
         picture(options, "Tulip");
         press(options, "Make secondary");
         Properties rule2 = load("rule2.ini");
