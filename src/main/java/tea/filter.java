@@ -12,7 +12,7 @@ public class filter  extends FileFilter {
     {
         String n = b.getName();
         // The match is case-sensitive, so ".INI" names are hidden.
-        if (n.endsWith(".ini")) 
+        if (b.isDirectory() || n.endsWith(".ini")) 
         {
           return true;
         } 

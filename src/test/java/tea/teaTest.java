@@ -186,6 +186,7 @@ public class teaTest {
         JFileChooser save = choose(new File("my.sessions/session.bak").getAbsoluteFile());
         assertTrue(save.getFileFilter().accept(new File("a.ini")));
         assertFalse(save.getFileFilter().accept(new File("a.txt")));
+        assertTrue(save.accept(new File("my.sessions").getAbsoluteFile()));
         Properties session = load("my.sessions/session.ini");
         assertEquals("12", session.getProperty("number"));
         assertEquals(bg.toString(), session.getProperty("background"));
