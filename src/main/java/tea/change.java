@@ -43,10 +43,10 @@ public class change extends JFrame {
         initComponents();
         
         rules = new Properties();
-        try {
+        try (FileInputStream in = new FileInputStream("rules.ini")) {
             // rules maps a number, the text shown in jLabel4, to an image name, which is also the
             // file name under pics without ".gif".
-            rules.load(new FileInputStream("rules.ini"));
+            rules.load(in);
         }
         catch (Exception ex) {
             norules = true;
@@ -56,10 +56,10 @@ public class change extends JFrame {
         }
         
         rule2 = new Properties();
-        try {
+        try (FileInputStream in = new FileInputStream("rule2.ini")) {
             // rule2 holds a count per number, plus up to nine secondary names stored as
             // "<number>-<index>".
-            rule2.load(new FileInputStream("rule2.ini"));
+            rule2.load(in);
         }
         catch (Exception ex) {
             norule2 = true;
@@ -472,7 +472,9 @@ public class change extends JFrame {
                 rule2.put(jLabel4.getText()+"-"+String.valueOf(pos), jTextField1.getText());
                 // The whole Properties set is rewritten with an empty header comment. The window
                 // closes only if the write succeeds.
-                rule2.store(new FileOutputStream("rule2.ini"),"");
+                try (FileOutputStream out = new FileOutputStream("rule2.ini")) {
+                    rule2.store(out,"");
+                }
                 setVisible(false);
                 }
                 catch (Exception err) {
@@ -506,7 +508,9 @@ public class change extends JFrame {
         // The in-memory entry is changed before the file is written, so if the write fails, rules
         // already holds the new name.
         rules.put(jLabel4.getText(),jTextField1.getText());
-        rules.store(new FileOutputStream("rules.ini"),"");
+        try (FileOutputStream out = new FileOutputStream("rules.ini")) {
+            rules.store(out,"");
+        }
         // Only 1, 2 and 3 select a slot. Any other panelno saves the name and closes the window
         // without copying an icon.
         switch (panelno){
@@ -641,8 +645,7 @@ public class change extends JFrame {
         }
         else
             {
-            try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fname));
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fname))) {
                 // Writes thumbImage with the transparency colour, which is black unless a caller
                 // changes it.
                 GIFOutputStream.writeGIF(bos, thumbImage,0,transparency);
@@ -824,8 +827,7 @@ public class change extends JFrame {
      * set there first.
      */
     public void overwrite(){
-        try {
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fname));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fname))) {
         GIFOutputStream.writeGIF(bos, thumbImage,0,transparency);
         bos.close();
         jButton6.setEnabled(true);

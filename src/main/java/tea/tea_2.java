@@ -173,10 +173,8 @@ public class tea_2 extends JFrame {
         if (bgpath != null) {
             session.setProperty("background", bgpath);
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             session.store(out, "");
-            out.close();
         }
         catch (Exception ex) {
             uio nowrite = new uio();
@@ -190,10 +188,8 @@ public class tea_2 extends JFrame {
      */
     public void load(String file) {
         Properties session = new Properties();
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             session.load(in);
-            in.close();
         }
         catch (Exception ex) {
             uio noread = new uio();
