@@ -432,7 +432,7 @@ public class change extends JFrame {
 
     private void jButton8MouseClicked(MouseEvent evt) {
         // Starts the chooser in curDir/pics.
-        JFileChooser load = new JFileChooser(new File ( curDir + "/" + "pics"));
+        JFileChooser load = new JFileChooser(new File ( curDir + "/pics"));
         int retval = load.showOpenDialog(this);
         // The window hides whether the dialog was approved or cancelled. Only an approved choice
         // reaches the owner.
@@ -807,7 +807,7 @@ public class change extends JFrame {
             // A number with no entry yields the path pics/null.gif and the text "null", because
             // string concatenation turns a null into "null". The file name is in lower case, as
             // jButton2MouseClicked saves it.
-            String filename = curDir + "/" + "pics" + "/" + (rules.getProperty(s) + ".gif").toLowerCase();
+            String filename = curDir + "/pics/" + (rules.getProperty(s) + ".gif").toLowerCase();
             jLabel1.setIcon(getpic(filename));
             jLabel6.setText(String.valueOf(jLabel1.getIcon().getIconHeight()));
             jLabel8.setText(String.valueOf(jLabel1.getIcon().getIconWidth()));
