@@ -131,10 +131,10 @@ public class change extends JFrame {
 
         jTextField1.setText("jTextField1");
 
-        jLabel3.setForeground(new Color(255, 0, 0));
+        jLabel3.setForeground(Color.RED);
         jLabel3.setText("Number:");
 
-        jLabel4.setForeground(new Color(255, 0, 0));
+        jLabel4.setForeground(Color.RED);
         jLabel4.setText("jLabel4");
 
         jButton2.setText("Save changes");
@@ -727,7 +727,7 @@ public class change extends JFrame {
             jLabel6.setText(String.valueOf(jLabel1.getIcon().getIconHeight()));
             jLabel8.setText(String.valueOf(jLabel1.getIcon().getIconWidth()));
             jButton2.setEnabled(true);
-            jTextField1.setForeground(new Color(255, 0, 0));
+            jTextField1.setForeground(Color.RED);
         }
     }
   
@@ -791,7 +791,7 @@ public class change extends JFrame {
     /**
      * Colour passed to GIFOutputStream.writeGIF on every thumbnail save.
      */
-    public Color transparency = new Color(0,0,0);
+    public Color transparency = Color.BLACK;
     /**
      * Base for the pics folder and the written GIF names. It is read once when the object is
      * created.
