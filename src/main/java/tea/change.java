@@ -469,7 +469,7 @@ public class change extends JFrame {
                 rule2.put(jLabel4.getText(),String.valueOf(pos));
                 // With number "12" and index 4, this stores "12"="4" and "12-4"=<name>. The count
                 // and the newest entry always move together.
-                rule2.put(jLabel4.getText()+"-"+String.valueOf(pos), jTextField1.getText());
+                rule2.put(jLabel4.getText()+"-"+pos, jTextField1.getText());
                 // The whole Properties set is rewritten with an empty header comment. The window
                 // closes only if the write succeeds.
                 try (FileOutputStream out = new FileOutputStream("rule2.ini")) {
@@ -611,7 +611,7 @@ public class change extends JFrame {
             // "session" becomes "session.ini".
             if (loc > 0)
             {
-                sfile=sfile.subSequence(0, loc)+".ini";
+                sfile=sfile.substring(0, loc)+".ini";
             }
             else
                 {
@@ -701,7 +701,7 @@ public class change extends JFrame {
             int imageheight = input.getHeight(null);
             
             // An image that is exactly 120 by 100 is copied as is.
-            if ((imagewidth==w) & (imageheight==h) ){
+            if ((imagewidth==w) && (imageheight==h) ){
                 thumbImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
                 thumbImage.createGraphics().drawImage(input, 0, 0, w, h,null);
                 jLabel1.setIcon(new ImageIcon(thumbImage));
