@@ -50,9 +50,9 @@ public class change extends JFrame {
         }
         catch (Exception ex) {
             norules = true;
-            uio noruleslabel = new uio();
-            noruleslabel.norules();
-            noruleslabel.setVisible(true);
+            uio uionorules = new uio();
+            uionorules.norules();
+            uionorules.setVisible(true);
         }
         
         rule2 = new Properties();
@@ -63,9 +63,9 @@ public class change extends JFrame {
         }
         catch (Exception ex) {
             norule2 = true;
-            uio norule2label = new uio();
-            norule2label.norule2();
-            norule2label.setVisible(true);
+            uio uionorule2 = new uio();
+            uionorule2.norule2();
+            uionorule2.setVisible(true);
         }
     }
 
@@ -493,9 +493,9 @@ public class change extends JFrame {
       else
       {
         norule2 = true;
-        uio uios = new uio();
-        uios.norule2();
-        uios.setVisible(true);
+        uio uionorule2 = new uio();
+        uionorule2.norule2();
+        uionorule2.setVisible(true);
       }
     }
     
@@ -853,18 +853,18 @@ public class change extends JFrame {
     /**
      * Prefers a ".gif" file with the same base name and falls back to the path as given.
      */
-    public ImageIcon getpic(String path2){
-        ImageIcon lim;
+    public ImageIcon getpic(String path){
+        ImageIcon icon;
         // The path must contain a dot. The cut is at the first dot in the whole path, so
         // "pics/rose.png" is first tried as "pics/rose.gif".
-        String path=path2.substring(0,path2.indexOf(".")) + ".gif";
-        if (new File(path).exists()){
-            lim = new ImageIcon(path);
+        String gifpath=path.substring(0,path.indexOf(".")) + ".gif";
+        if (new File(gifpath).exists()){
+            icon = new ImageIcon(gifpath);
         }
         else{
-            lim = new ImageIcon(path2);
+            icon = new ImageIcon(path);
         }
-    return lim;
+    return icon;
     }
 
 }
