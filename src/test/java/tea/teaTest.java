@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs of tea, clicked through the windows as a user would, in the working folder target/work.
+ * What a user does in tea, clicked through the windows, in the working folder target/work.
  */
 public class teaTest {
     @Before
